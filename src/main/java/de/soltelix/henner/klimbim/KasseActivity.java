@@ -145,6 +145,8 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences sharedPref = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         vibration = sharedPref.getBoolean("default_Vibration", true);
 
+        // BonListeAnzeigen rebuilds the lines from bonGesamtListeArrayList, so the old ones go.
+        artikelListe.clear();
         adapter = new ArrayAdapter<>(this, R.layout.bon_list, artikelListe);
         listView = (ListView) findViewById(R.id.listViewBon);
         listView.setAdapter(adapter);

@@ -570,7 +570,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                     kasse.setAnmeldegebuehr(Double.valueOf(tvAnmeldeGebuehr.getText().toString()));
 
                     //Kasse in Datenbank updaten
-                    myMethods.dbUpdateKasse(kasse, this);
+                    kasseSpeichern();
 
                     //Soll-Anzahl Teilnehmer in Spezialfällen anpassen (Teilnehmernummer wurde geändert)
                     if (anzahlTnAlt > anzahlTnNeu) { //Nummern sollen gelöscht werden
@@ -608,6 +608,13 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
 
     }
 
+
+    /**
+     * Stores the edited register; KasseAnlegen inserts it instead.
+     */
+    void kasseSpeichern() {
+        myMethods.dbUpdateKasse(kasse, this);
+    }
 
     //DatePicker für das Datum
     private void getDatumDialog(){

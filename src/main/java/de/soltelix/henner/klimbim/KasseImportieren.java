@@ -201,7 +201,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                 for (int i = 0; i < (laengeUmsaetze-1); i = i + 4) {
                     tmpAnbieterNr = Integer.valueOf(myMethods.asciiToInt(nachUmsatzLaenge.substring(i , i + 1)));
                     tmpBetrag = myMethods.asciiToInt( nachUmsatzLaenge.substring(i + 1 , i + 2)) + ".";
-                    preis = myMethods.roundTwoDecimals(Double.valueOf(tmpBetrag + myMethods.asciiToInt(nachUmsatzLaenge.substring(i + 2, i + 3))));
+                    preis = myMethods.roundTwoDecimals(Double.valueOf(tmpBetrag) + Double.valueOf(myMethods.asciiToInt(nachUmsatzLaenge.substring(i + 2, i + 3))) / 100);
                     anzTeile = Integer.valueOf(myMethods.asciiToInt(nachUmsatzLaenge.substring(i + 3, i + 4)));
                     artikelListe.add(new Verkauf(kasse.get_id(), importierteKasse.getAndroid_id(), importierteKasse.getName(), 0, tmpAnbieterNr, preis, anzTeile, myMethods.getDate(), myMethods.getTime()));
                     anzahlArtikel = anzahlArtikel + anzTeile;
@@ -216,7 +216,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                 for (int i = 0; i < (laengeUmsaetzeNegativ-1); i = i + 4) {
                     tmpAnbieterNr = Integer.valueOf(myMethods.asciiToInt(nachNegativLaenge.substring(i , i + 1)));
                     tmpBetrag = myMethods.asciiToInt( nachNegativLaenge.substring(i + 1 , i + 2)) + ".";
-                    preis = myMethods.roundTwoDecimals(Double.valueOf(tmpBetrag + myMethods.asciiToInt(nachNegativLaenge.substring(i + 2, i + 3))) * -1);
+                    preis = myMethods.roundTwoDecimals((Double.valueOf(tmpBetrag) + Double.valueOf(myMethods.asciiToInt(nachNegativLaenge.substring(i + 2, i + 3))) / 100) * -1);
                     anzTeile = Integer.valueOf(myMethods.asciiToInt(nachNegativLaenge.substring(i + 3, i + 4)));
                     artikelListe.add(new Verkauf(kasse.get_id(), importierteKasse.getAndroid_id(), importierteKasse.getName(), 0, tmpAnbieterNr, preis, anzTeile, myMethods.getDate(), myMethods.getTime()));
                     anzahlArtikel = anzahlArtikel + anzTeile;

@@ -267,12 +267,10 @@ public class MainActivity extends AppCompatActivity{
                 // Das neue Listenelement wird der Liste hinzugefügt
                 mKassenliste.add(ll);
             }
-            // Ein Adapter wird benötigt um die Daten anzuzeigen
-            mAdapter = new MainViewAdapter(mKassenliste);
-            // When there are no rows, no adapter is set and the previous adapter stays attached.
-            // It still points to the old list instead of the new, empty mKassenliste.
-            mRecyclerView.setAdapter(mAdapter);
         }
+        // Ein Adapter wird benötigt um die Daten anzuzeigen; ohne Einträge zeigt er eine leere Liste
+        mAdapter = new MainViewAdapter(mKassenliste);
+        mRecyclerView.setAdapter(mAdapter);
         // Moving the cursor has no effect before close.
         mCursor.moveToLast();
         // Cursor wird geschlossen

@@ -224,10 +224,10 @@ public final class myMethods {
 				umsatzFull = String.valueOf(umsatz);
 
 				anzTeile = intToAscii(String.valueOf(anbieterArrayList.get(i).getAnzahl_teile()));
-				// String.valueOf keeps the shortest form, so 12.5 gives integer part 12 and
-				// decimal part "5", not "50". The minus sign of a negative amount is dropped by
+				// The cents are encoded as one character whose code is the cent value, so 12.05
+				// gives 5 and 12.50 gives 50. The minus sign of a negative amount is dropped by
 				// intToAscii; the sign is kept only by which list the entry goes into.
-				umsatzDez = intToAscii(umsatzFull.substring(umsatzFull.indexOf(".") + 1));
+				umsatzDez = intToAscii(String.valueOf(Math.round(Math.abs(umsatz) * 100) % 100));
 				umsatzFull = intToAscii(umsatzFull.substring(0, umsatzFull.indexOf(".")));
 				if (umsatz > 0) {
 					stringVerkaeufe = stringVerkaeufe +
