@@ -196,6 +196,8 @@ public class PersonenZuordnen extends AppCompatActivity {
 					// Anbieter unbekannt, also neuer Anbieter mit diesem Namen anlegen:
 					Anbieter anbieter = new Anbieter(tn.getName());
 					anbieter = myMethods.dbInsertAnbieter(anbieter, this);
+					// Known from now on, so the same new name on another number is reported.
+					mAnbieterListe.add(anbieter);
 					tn.setAnbieter_id(anbieter.get_id());
 					nameDoppelKontrolle += "#" + anbieter.get_id() + "#";
 				}
