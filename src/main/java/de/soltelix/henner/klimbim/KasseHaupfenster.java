@@ -84,11 +84,11 @@ public class KasseHaupfenster extends AppCompatActivity implements View.OnClickL
             public boolean onLongClick(View view) {
 
                 // Long press offers the tour directly without touching the tap counter; returning
-                // false lets the event continue to other handlers.
+                // true consumes the event, so the button's click does not run as well.
                 dialogKurzeinweisung(getApplicationContext(), "40");
 
 
-                return false;
+                return true;
             }
         });
 
@@ -100,7 +100,7 @@ public class KasseHaupfenster extends AppCompatActivity implements View.OnClickL
 
                 dialogKurzeinweisung(getApplicationContext(), "50");
 
-                return false;
+                return true;
             }
         });
 

@@ -341,7 +341,7 @@ public final class myMethods {
 
 		startIndex = kassenDaten.indexOf(start) + start.length();
 		endIndex = kassenDaten.indexOf(ende);
-		if ((startIndex > -1) && (endIndex > 0)) {
+		if ((startIndex >= start.length()) && (endIndex > 0)) {
 			String s = kassenDaten.substring(startIndex, endIndex);
 			// The first character is a length prefix. asciiToInt turns it back into its code, e.g.
 			// a character with code 26 gives "26", and that many characters of md5 follow.

@@ -1,10 +1,14 @@
 package de.soltelix.henner.klimbim;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -93,6 +97,36 @@ public class KasseHaupfensterTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Kassenimport von Anna"));
         assertFalse(myMethods.dbReadKasse(k, ctx).getExportiert().isEmpty());
+    }
+
+    // finger down, held past the long-press timeout, then lifted
+    private static void langDruecken(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void langesDrueckenBietetNurHilfe() {
+        Kasse k = kasse("abgeschlossen");
+        KasseHaupfenster a = start(k);
+        ctx.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("WhatsApp", "Hallo"));
+        for (int knopf : new int[]{R.id.btnkassentransfer, R.id.btnkassenimport}) {
+            a.findViewById(knopf).performClick(); // the first short tap offers the help
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            langDruecken(a.findViewById(knopf));
+            AlertDialog hilfe = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(hilfe.isShowing());
+            hilfe.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(myMethods.dbReadKasse(k, ctx).getExportiert().isEmpty());
+
+        a.findViewById(R.id.btnkassentransfer).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -152,5 +152,11 @@ public class KasseImportTest {
         assertTrue(ki.isFinishing());
         assertEquals("Fehler beim Übertragen der Daten.", ShadowToast.getTextOfLatestToast());
         assertTrue(myMethods.dbReadVerkaeufeAlleKassen(b, ctx).isEmpty());
+
+        zwischenablage(export.substring(ende - 2)); // the beginning with the start marker is cut off
+        KasseHaupfenster h = hauptfenster(b).get();
+        h.findViewById(R.id.btnkassenimport).performClick();
+        assertNull(shadowOf(h).getNextStartedActivity());
+        assertEquals("Fehler: Du versuchst Deine eigene Kasse zu übernehmen. ", ShadowToast.getTextOfLatestToast());
     }
 }
