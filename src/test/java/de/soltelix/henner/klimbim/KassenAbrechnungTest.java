@@ -47,11 +47,7 @@ public class KassenAbrechnungTest {
     private RecyclerView abrechnung(Kasse k) {
         KassenAbrechnung ka = Robolectric.buildActivity(KassenAbrechnung.class,
                 new Intent(ctx, KassenAbrechnung.class).putExtra("kasse", k)).setup().get();
-        RecyclerView rv = ka.findViewById(R.id.recycler_view_kassen_abrechnung);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return MainActivityTest.layout(ka.findViewById(R.id.recycler_view_kassen_abrechnung));
     }
 
     private static View karte(RecyclerView rv, int pos) {

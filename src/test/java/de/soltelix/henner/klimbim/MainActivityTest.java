@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -54,23 +53,15 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
-        return layout();
+        return layout(activity.findViewById(R.id.recycler_view_mainactivity));
     }
 
-    private RecyclerView layout() {
-        RecyclerView rv = activity.findViewById(R.id.recycler_view_mainactivity);
+    // lays the list out on a phone-sized screen, so its view holders exist
+    static RecyclerView layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     private String title(RecyclerView rv, int i) {
@@ -111,7 +102,7 @@ public class MainActivityTest {
         start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), "Erstmaliger Start"));
+        assertNotNull(KasseHaupfensterTest.find(dialog.getWindow().getDecorView(), "Erstmaliger Start"));
         confirmLatestDialog();
         started(SettingsActivity.class);
         assertFalse(ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
@@ -129,7 +120,7 @@ public class MainActivityTest {
         welcome.findViewById(R.id.llWelcomeScreen).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(welcome.isShowing());
-        assertTrue(shows(activity.getWindow().getDecorView(), "Tippe hier, um eine neue Kasse anzulegen."));
+        assertNotNull(KasseHaupfensterTest.find(activity.getWindow().getDecorView(), "Tippe hier, um eine neue Kasse anzulegen."));
     }
 
     @Test

@@ -3,7 +3,6 @@ package de.soltelix.henner.klimbim;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
@@ -45,10 +44,7 @@ public class PersonenZuordnenTest {
     }
 
     private static AutoCompleteTextView name(PersonenZuordnen a, int pos) {
-        RecyclerView rv = a.findViewById(R.id.recycler_view_personen_zuordnen);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = MainActivityTest.layout(a.findViewById(R.id.recycler_view_personen_zuordnen));
         return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.autoCompleteTextView);
     }
 
