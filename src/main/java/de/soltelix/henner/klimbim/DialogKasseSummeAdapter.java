@@ -18,10 +18,9 @@ class DialogKasseSummeAdapter extends RecyclerView.Adapter<DialogKasseSummeAdapt
 
     ArrayList<String> mDaten;
     /**
-     * Static, so all adapter instances share it. Every new ViewHolder overwrites it with the
-     * context of its own item view.
+     * Every new ViewHolder overwrites it with the context of its own item view.
      */
-    private static Context context = null;
+    private Context context = null;
 
     /**
      * Keeps the caller's list itself. Changes the caller makes to it show up only after a notify

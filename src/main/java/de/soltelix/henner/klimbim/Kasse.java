@@ -61,8 +61,7 @@ public class Kasse implements Parcelable
     /**
      * Reads the fields in exactly the order writeToParcel writes them. Any field added, removed or
      * reordered there must change here in the same place, or every later value is read into the
-     * wrong field. hauptkasse and nebenkasse are never written, so they arrive as null on the
-     * receiving side.
+     * wrong field.
      */
     protected Kasse (Parcel in) {
         _id = in.readInt();
@@ -83,6 +82,8 @@ public class Kasse implements Parcelable
         anzahl_importe = in.readInt();
         importierte_kassenanfangsbestaende = in.readDouble();
         importierte_kassenendbestaende = in.readDouble();
+        hauptkasse = in.readString();
+        nebenkasse = in.readString();
     }
 
     public int get_id() {
@@ -307,6 +308,8 @@ public class Kasse implements Parcelable
         dest.writeInt(anzahl_importe);
         dest.writeDouble(importierte_kassenanfangsbestaende);
         dest.writeDouble(importierte_kassenendbestaende);
+        dest.writeString(hauptkasse);
+        dest.writeString(nebenkasse);
     }
 
     /**

@@ -136,8 +136,10 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
 
         // onPause closes the database, so it is opened again here before it is used.
-        mHelper = new DatenbankManager(this);
-        mDatenbank = mHelper.getWritableDatabase();
+        if (!mDatenbank.isOpen()) {
+            mHelper = new DatenbankManager(this);
+            mDatenbank = mHelper.getWritableDatabase();
+        }
 
         super.onResume();
 
@@ -418,6 +420,9 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         double summe = 0;
 
         if (bonGesamtListeArrayList.size() > 0) {
+            // The first sale of this instance may follow customers stored before, so its number is
+            // taken from the list.
+            verkauf_nr = bonGesamtListeArrayList.get(0).getVerkauf_nr();
             // Cuts the seconds off the time. For "14:05:33" the length is 8 and the first colon is
             // at index 2, so the text is cut to length 8 - 2 - 1 = 5, which gives "14:05". This
             // assumes hours, minutes and seconds have the same width.

@@ -48,7 +48,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
     Kasse kasse;
 
     /**
-     * Writable handle opened in onCreate and again in onResume, and closed in onPause.
+     * Writable handle opened in onCreate, again in onResume once onPause has closed it.
      */
     private SQLiteDatabase mDatenbank;
     private DatenbankManager mHelper;
@@ -319,12 +319,11 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
     private void numberPickerNoDez(String wert, String title,
                                    final int stellen, final int minWert,
                                    final TextView viewElement){
+        // The start value as the field shows it, without padding; Cancel writes it back as it is.
+        final String alterWert = wert.toString();
+
         //Wert formatieren - ggf. führende Nullen ergänzen
         while (wert.length()<stellen) wert = "0"+wert;
-
-        // The padded start value, for example "5" with stellen 2 becomes "05". Cancel writes it
-        // back as it is.
-        final String alterWert = wert.toString();
 
         final View mView = getLayoutInflater().inflate(R.layout.dialog_numberpicker_nodez, null);
 
@@ -456,15 +455,17 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Opens a fresh helper and writable connection on every resume, matching the close in onPause.
+     * Opens a fresh helper and writable connection after the close in onPause.
      */
     @Override
     public void onResume() {
         super.onResume();
-        // eine datenbankhilfe anlegen
-        mHelper = new DatenbankManager(this);
-        // dann die schreibbare verbindung
-        mDatenbank = mHelper.getWritableDatabase();
+        if (!mDatenbank.isOpen()) {
+            // eine datenbankhilfe anlegen
+            mHelper = new DatenbankManager(this);
+            // dann die schreibbare verbindung
+            mDatenbank = mHelper.getWritableDatabase();
+        }
 
     }
 

@@ -95,8 +95,10 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        mHelper = new DatenbankManager(this);
-        mDatenbank =  mHelper.getWritableDatabase();
+        if (!mDatenbank.isOpen()) {
+            mHelper = new DatenbankManager(this);
+            mDatenbank =  mHelper.getWritableDatabase();
+        }
     }
 
 
@@ -129,7 +131,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
         }
         int startIndex = kassenDaten.indexOf(start) + start.length();
         int endIndex   = kassenDaten.indexOf(ende);
-        if (startIndex > -1 && endIndex > 0){
+        if (startIndex >= start.length() && endIndex > 0){
             String daten = kassenDaten.substring(startIndex, endIndex);
             String md5 = String.valueOf(daten.substring(1 , Integer.valueOf(myMethods.asciiToInt(daten.substring(0, 1)))+1));
             String nachMd5 = daten.substring(md5.length() + 1);
@@ -265,7 +267,8 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
 
                     for (int i=0; i < verkaeufe.size(); i++) {
                         Verkauf verkauf = (Verkauf) verkaeufe.get(i);
-                        fehler = myMethods.dbInsertVerkauf(verkauf, KasseImportieren.this);
+                        // An error stays reported even when later inserts succeed.
+                        fehler = myMethods.dbInsertVerkauf(verkauf, KasseImportieren.this) || fehler;
                         if (i == fortschrittTMP) {
                             fortschritt = fortschritt + 5;
                             fortschrittTMP = fortschrittTMP + verkaeufe.size() / 20;

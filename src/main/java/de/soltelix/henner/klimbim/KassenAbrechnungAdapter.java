@@ -4,8 +4,8 @@
  * participant's turnover and the register's commission percent, with optional rounding of the
  * payout. Binding also sets two listeners. A long press opens KassenAbrechnungDetail with the
  * matching provider. A tap on the paid icon toggles the paid date and saves the participant to the
- * database. The static context, taken from the first created ViewHolder, is shared by the bind
- * code and both listeners.
+ * database. The context, taken from the created ViewHolders, is shared by the bind code and both
+ * listeners.
  */
 package de.soltelix.henner.klimbim;
 
@@ -31,10 +31,10 @@ class KassenAbrechnungAdapter extends RecyclerView.Adapter<KassenAbrechnungAdapt
     boolean mBetragAufrunden;
     ArrayList<Teilnehmer> teilnehmerArrayList;
     /**
-     * Static and set in every ViewHolder constructor, so it always holds the context of the most
-     * recently created holder; binding relies on a holder having been created before it.
+     * Set in every ViewHolder constructor, so it always holds the context of the most recently
+     * created holder; binding relies on a holder having been created before it.
      */
-    private static Context context = null;
+    private Context context = null;
 
     /**
      * Adapter fuer die Kassenabrechnung

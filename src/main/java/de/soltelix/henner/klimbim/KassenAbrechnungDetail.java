@@ -177,8 +177,10 @@ public class KassenAbrechnungDetail extends AppCompatActivity
         // amounts already shown are not recomputed.
         super.onResume();
         // Datenbankverbindung oeffnen
-        mHelper = new DatenbankManager( this );
-        mDatenbank = mHelper.getWritableDatabase();
+        if ( !mDatenbank.isOpen() ) {
+            mHelper = new DatenbankManager( this );
+            mDatenbank = mHelper.getWritableDatabase();
+        }
         // Einstellungen auslesen
         SharedPreferences settings = getSharedPreferences( getPackageName() + "_preferences", MODE_PRIVATE );
         betragAufrunden = settings.getBoolean( "defaultAufrunden", true );

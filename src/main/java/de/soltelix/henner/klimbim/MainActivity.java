@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,8 +80,8 @@ public class MainActivity extends AppCompatActivity{
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // A new helper and writable handle are made here and again in onResume. kasseAnzeigen at
-        // the end of onCreate needs the handle before onResume runs.
+        // A new helper and writable handle are made here, and again in onResume after onPause
+        // closed them. kasseAnzeigen at the end of onCreate needs the handle before onResume runs.
         mHelper = new DatenbankManager(this);
         // Datenbank wird beschreibar geöffnet
         mDatenbank = mHelper.getWritableDatabase();
@@ -113,12 +114,18 @@ public class MainActivity extends AppCompatActivity{
                 // This is the same file name the settings screen writes to, so the defaults
                 // entered there are read here.
                 SharedPreferences app_preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-                // Preferences hold these numbers as strings. Integer.valueOf and Double.valueOf
-                // throw NumberFormatException if a stored value is empty or not numeric, for
-                // example "" or "9,5".
-                int max_anzahl_anbieter = Integer.valueOf(app_preferences.getString("defaultMaxBasarNr", "90"));
-                int provision = Integer.valueOf(app_preferences.getString("defaultProvision", "0"));
-                double anmeldegebuehr = Double.valueOf(app_preferences.getString("defaultAnmeldegebuehr", "0"));
+                // Preferences hold these numbers as strings. A decimal comma is read as a point; an
+                // empty or otherwise not numeric value is reported instead of creating the register.
+                int max_anzahl_anbieter, provision;
+                double anmeldegebuehr;
+                try {
+                    max_anzahl_anbieter = Integer.valueOf(app_preferences.getString("defaultMaxBasarNr", "90"));
+                    provision = Integer.valueOf(app_preferences.getString("defaultProvision", "0"));
+                    anmeldegebuehr = Double.valueOf(app_preferences.getString("defaultAnmeldegebuehr", "0").replace(",", "."));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(MainActivity.this, "Bitte die Vorschlagswerte in den Einstellungen prüfen.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String name = app_preferences.getString("defaultName", "Kassierer");
                 String waehrung = app_preferences.getString("defaultWaehrung", "€");
                 String angelegt_am = myMethods.getDate();
@@ -280,10 +287,12 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onResume(){
         super.onResume();
-        // A new handle is opened here because onPause closed the previous one.
-        mHelper = new DatenbankManager(this);
-        // Datenbank wird beschreibar geöffnet
-        mDatenbank = mHelper.getWritableDatabase();
+        // A new handle is opened here once onPause closed the previous one.
+        if (!mDatenbank.isOpen()) {
+            mHelper = new DatenbankManager(this);
+            // Datenbank wird beschreibar geöffnet
+            mDatenbank = mHelper.getWritableDatabase();
+        }
 
         // Auf auslesen wird der Status der SharedPreferences geprüft
         SharedPreferences app_preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);

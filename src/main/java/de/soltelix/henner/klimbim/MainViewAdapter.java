@@ -25,8 +25,8 @@ class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHolder> {
     // Die anzuzeigenden Kassen
     ArrayList<KasseListelement> mDaten;
 
-    // WArnung: Memory Leak!
-    private static Context context = null;
+    // Context der Activity, die die Liste zeigt
+    private Context context = null;
 
     public MainViewAdapter(ArrayList<KasseListelement> daten) {
 
@@ -210,9 +210,8 @@ class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHolder> {
                     // Display dem PopupMenu
                     popup.show();
                 }
-                // Returning false leaves the long click unconsumed, so a regular click handler may
-                // still run after the long press.
-                return false;
+                // Returning true consumes the long click, so the regular click does not also run.
+                return true;
             }
         });
     }
@@ -248,10 +247,9 @@ class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHolder> {
 
         public CardView cardView = (CardView) itemView.findViewById(R.id.cardview);
 
-        // Holt den Context der View und übergibt ihn der statischen Variable context
+        // Holt den Context der View und übergibt ihn der Variable context des Adapters
         public ViewHolder(View v) {
             super(v);
-            // This overwrites the adapter-wide static context on every holder creation.
             context = itemView.getContext();
         }
     }

@@ -69,7 +69,7 @@ public class PersonenZuordnen extends AppCompatActivity {
 		// Datenbank starten:
 		mHelper = new DatenbankManager(this);
 		// Shared by namenAnzeigen; onPause closes it and onResume opens a fresh one, so it is only
-		// valid between those two calls.
+		// valid between onCreate or onResume and onPause.
 		mDatenbank = mHelper.getWritableDatabase();
 
 
@@ -146,8 +146,10 @@ public class PersonenZuordnen extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mHelper = new DatenbankManager(this);
-		mDatenbank = mHelper.getWritableDatabase();
+		if (!mDatenbank.isOpen()) {
+			mHelper = new DatenbankManager(this);
+			mDatenbank = mHelper.getWritableDatabase();
+		}
 		namenAnzeigen();
 	} // onResume
 

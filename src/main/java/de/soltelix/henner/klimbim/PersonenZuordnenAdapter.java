@@ -33,10 +33,9 @@ class PersonenZuordnenAdapter extends RecyclerView.Adapter<PersonenZuordnenAdapt
     ArrayList<String>               mNamensListe;
 
     /**
-     * Static and set by every ViewHolder constructor; it is only used to build each row's dropdown
-     * adapter.
+     * Set by every ViewHolder constructor; it is only used to build each row's dropdown adapter.
      */
-    private static Context context = null;
+    private Context context = null;
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -313,6 +313,7 @@ public final class myMethods {
 		// actually sent.
 		kasse.setExportiert(myMethods.getDate());
 		dbUpdateKasse(kasse, c);
+		mDatenbank.close();
 	}
 
 	/**
@@ -756,6 +757,7 @@ public final class myMethods {
 
 			}
 		}
+		cursor.close();
 		mDatenbank.close();
 		return listeVerkaeufe;
 	}
@@ -792,6 +794,7 @@ public final class myMethods {
 				anbieter.setName(name);
 			}
 		}
+		cursor.close();
 		mDatenbank.close();
 		return anbieter;
 	}
@@ -833,6 +836,7 @@ public final class myMethods {
 
 			}
 		}
+		cursor.close();
 		mDatenbank.close();
 		return listeAnbieter;
 	}
@@ -1094,6 +1098,7 @@ public final class myMethods {
 
 			}
 		}
+		cursor.close();
 		mDatenbank.close();
 		return listeTeilnehmer;
 	}

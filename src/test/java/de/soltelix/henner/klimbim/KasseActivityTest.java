@@ -96,6 +96,19 @@ public class KasseActivityTest {
     }
 
     @Test
+    public void receiptAfterResumeStartsWithTheNextCustomer() {
+        ActivityController<KasseActivity> c = start("eröffnet");
+        myMethods.dbInsertVerkauf(new Verkauf(kasse.get_id(), "geraet1", "Testkasse", 2, 4, 1.0, 1, "24.12.2026",
+                "10:00:00"), ctx);
+        c.pause().resume();
+        keys(c.get(), R.id.button4, R.id.buttonTab, R.id.button3, R.id.buttonPlus, R.id.buttonSum);
+        c.pause().resume();
+        assertEquals(0, linesStartingWith(c.get(), "Verkauf (1)"));
+        assertEquals(1, linesStartingWith(c.get(), "Verkauf (3)"));
+        assertEquals(1, linesStartingWith(c.get(), "Summe: "));
+    }
+
+    @Test
     public void refusalsAndInfo() {
         KasseActivity a = start("eröffnet").get();
         keys(a, R.id.buttonSum);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -61,9 +62,17 @@ public class KasseAnlegenTest {
     @Test
     public void settingsDefaultIsPrefilledByPlusButton() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ((EditTextPreference) settings.findPreference("defaultMaxBasarNr")).setText("50");
+        EditTextPreference max = (EditTextPreference) settings.findPreference("defaultMaxBasarNr");
+        max.setText("");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.fab).performClick();
+        assertEquals("Bitte die Vorschlagswerte in den Einstellungen prüfen.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        max.setText("50");
+        ((EditTextPreference) settings.findPreference("defaultAnmeldegebuehr")).setText("2,50");
         Kasse k = fabIntent().getParcelableExtra("kasse");
         assertEquals(50, k.getMax_anzahl_anbieter());
+        assertEquals(2.5, k.getAnmeldegebuehr(), 0.001);
         assertEquals("angelegt", k.getStatus());
         assertEquals("X", k.getHauptkasse());
         assertEquals("", k.getDatum());

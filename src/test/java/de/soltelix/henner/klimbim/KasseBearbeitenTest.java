@@ -115,6 +115,13 @@ public class KasseBearbeitenTest {
         assertNotNull(((TextView) a.findViewById(R.id.textViewMaxAnbieter)).getError());
         assertNotNull(name.getError());
         assertNotNull(datum.getError());
+        a.findViewById(R.id.textViewMaxAnbieter).performClick(); // Cancel keeps "9" below the minimum
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        name.setText("Basar");
+        datum.setText("24.12.2026");
+        save(a);
+        assertFalse(a.isFinishing());
         Kasse alt = myMethods.dbReadKasse(k, ctx);
         assertEquals("Basar", alt.getName());
         assertEquals(10, alt.getMax_anzahl_anbieter());

@@ -100,7 +100,7 @@ public class KasseHaupfensterTest {
     }
 
     // finger down, held past the long-press timeout, then lifted
-    private static void langDruecken(View v) {
+    static void langDruecken(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -158,5 +159,7 @@ public class KasseImportTest {
         h.findViewById(R.id.btnkassenimport).performClick();
         assertNull(shadowOf(h).getNextStartedActivity());
         assertEquals("Fehler: Du versuchst Deine eigene Kasse zu übernehmen. ", ShadowToast.getTextOfLatestToast());
+        ki = importieren(export.substring(ende - 2), b);
+        assertEquals(View.INVISIBLE, ki.findViewById(R.id.buttonImport).getVisibility());
     }
 }

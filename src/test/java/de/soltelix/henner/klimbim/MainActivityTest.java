@@ -128,6 +128,9 @@ public class MainActivityTest {
         notFirstStart();
         Kasse k = kasse("01.06.2030", R.string.kasse_status_angelegt);
         RecyclerView rv = start();
+        KasseHaupfensterTest.langDruecken(rv.getChildAt(0)); // the long press only opens the menu
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         rv.getChildAt(0).performClick();
         assertEquals(k.get_id(), ((Kasse) started(KasseHaupfenster.class).getParcelableExtra("kasse")).get_id());
         popupItem(rv, 0, R.id.action_bearbeiten);
