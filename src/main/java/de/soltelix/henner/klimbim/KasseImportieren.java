@@ -15,18 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class KasseImportieren extends AppCompatActivity implements View.OnClickListener {
 
     private DatenbankManager mHelper;
     private SQLiteDatabase mDatenbank;
-    ArrayList<Verkauf> artikelListe = new ArrayList();
+    ArrayList<Verkauf> artikelListe = new ArrayList<>();
     Kasse kasse;
     Kasse importierteKasse;
     Button buttonUebernehmen ;
-    Button buttonCancle;
+    Button buttonCancel;
     double umsatz = 0;
     int anzahlArtikel = 0;
     int anzahlKunden = 0;
@@ -40,7 +39,6 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
         mHelper = new DatenbankManager(this);
         mDatenbank = mHelper.getWritableDatabase();
         Intent intent = getIntent();
-        Bundle mExtras = intent.getExtras();
         kasse = intent.getParcelableExtra("kasse");
         importString = intent.getStringExtra("kassendaten");
 
@@ -61,7 +59,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
         TextView tvKassenEndBestandIst = (TextView) findViewById(R.id.textViewKassenendbestandIst);
         TextView tvDifferenz = (TextView) findViewById(R.id.textViewDifferenz);
         buttonUebernehmen = (Button) findViewById(R.id.buttonImport);
-        buttonCancle = (Button) findViewById(R.id.buttonCancel);
+        buttonCancel = (Button) findViewById(R.id.buttonCancel);
 
 
         if (importierteKasse != null) {
@@ -118,7 +116,6 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
 
     // Der String besteht aus Parametern, vor denen jeweils ihre Länge einstellig steht; eine MD5-Prüfsumme der Daten dient zur Prüfung
     private void stringAufbereitung (String kassenDaten){
-        HashMap datenHashMap = new HashMap();
         String start = "";
         String ende = "";
         String tmpString = "<01234/56789>";
@@ -133,7 +130,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
         int endIndex   = kassenDaten.indexOf(ende);
         if (startIndex >= start.length() && endIndex > 0){
             String daten = kassenDaten.substring(startIndex, endIndex);
-            String md5 = String.valueOf(daten.substring(1 , Integer.valueOf(myMethods.asciiToInt(daten.substring(0, 1)))+1));
+            String md5 = daten.substring(1 , Integer.valueOf(myMethods.asciiToInt(daten.substring(0, 1)))+1);
             String nachMd5 = daten.substring(md5.length() + 1);
             int laengeName =  Integer.valueOf(myMethods.asciiToInt(nachMd5.substring(0,1)));
             String name = nachMd5.substring(1, laengeName + 1);
@@ -143,16 +140,13 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
             String nachAndroidId = nachName.substring(laengeAndroidID + 1);
             int laengeDatum = Integer.valueOf(myMethods.asciiToInt(nachAndroidId.substring(0, 1)));
             String datum =  nachAndroidId.substring(1 , laengeDatum +1);
-            String datumRestKopie;
-            String datumRest = datumRestKopie = nachAndroidId.substring(laengeDatum + 1);
-            int laengeAnbieterAnzahl = Integer.valueOf(myMethods.asciiToInt(datumRest.substring(0, 1)));
-            String kundenRestKopie;
-            String kundenRest = kundenRestKopie = datumRestKopie.substring(1);
+            String datumRest = nachAndroidId.substring(laengeDatum + 1);
+            int anzahlVerkaeufe = Integer.valueOf(myMethods.asciiToInt(datumRest.substring(0, 1)));
+            String kundenRest = datumRest.substring(1);
             anzahlKunden = Integer.valueOf(myMethods.asciiToInt(kundenRest.substring(0, 1)));
-            String anbieterRestKopie;
-            String anbieterRest = anbieterRestKopie = kundenRestKopie.substring(1);
+            String anbieterRest = kundenRest.substring(1);
             int max_Anzahl_Anbieter = Integer.valueOf(myMethods.asciiToInt(anbieterRest.substring(0, 1)));
-            String nachAnbieter = anbieterRestKopie.substring(1);
+            String nachAnbieter = anbieterRest.substring(1);
             double kassenAnfangsbestand = 0.0;
 
 
@@ -161,8 +155,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
             //Cursor für die Überprüfung, ob Verkäufe dieser Kasse bereits übernommen wurden
             String importiert = "";
             Cursor cursor = mDatenbank.rawQuery("SELECT datum FROM verkauf WHERE kassen_id = ? AND android_id = ? LIMIT 1;", new String[]{String.valueOf(kasse.get_id()), androidID});
-            if(cursor.getCount() == 0 ){
-            }else{
+            if (cursor.getCount() != 0) {
                 cursor.moveToLast();
                 importiert = cursor.getString(0);
             }
@@ -170,7 +163,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
 
 
             importierteKasse = new Kasse(androidID, datum, max_Anzahl_Anbieter, 0, 0.0, importiert,  "", datum, kasse.getWaehrung(), kassenAnfangsbestand, getString(R.string.kasse_status_abgeschlossen), name);
-            int anzahlVerkaufteTeile = Integer.valueOf(myMethods.asciiToInt(nachAnbieter.substring(0, 1)));
+            int laengeDaten = Integer.valueOf(myMethods.asciiToInt(nachAnbieter.substring(0, 1)));
             String md5Daten = nachAnbieter.substring(1);
 
             if (md5.equals(myMethods.md5(md5Daten)) && (kasse.getDatum().equals(importierteKasse.getDatum()))){
@@ -179,12 +172,11 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                 String nachAnfangsLaenge = md5Daten.substring(1);
                 String tmpBetrag = "";
                 for (int i = 0; i < laengeKassenAnfangsbestand; i++) {
-                    tmpBetrag = tmpBetrag + myMethods.asciiToInt(nachAnfangsLaenge.substring(0 + i, 0 + i + 1));
+                    tmpBetrag = tmpBetrag + myMethods.asciiToInt(nachAnfangsLaenge.substring(i, i + 1));
                 }
                 kassenAnfangsbestand = Double.valueOf(tmpBetrag) / 100;
                 String endbestandBereich = nachAnfangsLaenge.substring(laengeKassenAnfangsbestand);
 
-                int offset = 0 + laengeKassenAnfangsbestand;
                 int laengeKassenEndbestand = Integer.valueOf(myMethods.asciiToInt(String.valueOf(endbestandBereich.charAt(0))));
                 String nachEndbestandLaenge = endbestandBereich.substring(1);
                 tmpBetrag = "";
@@ -192,11 +184,10 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                     tmpBetrag = tmpBetrag + myMethods.asciiToInt(nachEndbestandLaenge.substring(i, i+1));
                 }
                 double kassenEndbestand = Double.valueOf(tmpBetrag) / 100;
-                String umsatzBereichKopie;
-                String umsatzBereich = umsatzBereichKopie = nachEndbestandLaenge.substring(laengeKassenEndbestand);
+                String umsatzBereich = nachEndbestandLaenge.substring(laengeKassenEndbestand);
 
                 int laengeUmsaetze = Integer.valueOf(myMethods.asciiToInt(String.valueOf(umsatzBereich.charAt(0))));
-                String nachUmsatzLaenge = umsatzBereichKopie.substring(1);
+                String nachUmsatzLaenge = umsatzBereich.substring(1);
                 int tmpAnbieterNr;
                 int anzTeile;
                 double preis;
@@ -210,11 +201,10 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                     umsatz = umsatz + preis;
                 }
 
-                String negativBereich;
-                String negativBereichKopie = negativBereich = nachUmsatzLaenge.substring(laengeUmsaetze);
+                String negativBereich = nachUmsatzLaenge.substring(laengeUmsaetze);
 
                 int laengeUmsaetzeNegativ = Integer.valueOf(myMethods.asciiToInt(String.valueOf(negativBereich.charAt(0))));
-                String nachNegativLaenge = negativBereichKopie.substring(1);
+                String nachNegativLaenge = negativBereich.substring(1);
                 for (int i = 0; i < (laengeUmsaetzeNegativ-1); i = i + 4) {
                     tmpAnbieterNr = Integer.valueOf(myMethods.asciiToInt(nachNegativLaenge.substring(i , i + 1)));
                     tmpBetrag = myMethods.asciiToInt( nachNegativLaenge.substring(i + 1 , i + 2)) + ".";
@@ -241,7 +231,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void importExterneKasse(final List verkaeufe){
+    private void importExterneKasse(final List<Verkauf> verkaeufe){
         //Aktualisiere das Importdatum der Kasse & Anzahl der Importe
         if (importierteKasse.getImportiert().equals("")){
             importierteKasse.setImportiert(myMethods.getDate());
@@ -266,7 +256,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                     boolean fehler = false;
 
                     for (int i=0; i < verkaeufe.size(); i++) {
-                        Verkauf verkauf = (Verkauf) verkaeufe.get(i);
+                        Verkauf verkauf = verkaeufe.get(i);
                         // An error stays reported even when later inserts succeed.
                         fehler = myMethods.dbInsertVerkauf(verkauf, KasseImportieren.this) || fehler;
                         if (i == fortschrittTMP) {
@@ -309,7 +299,7 @@ public class KasseImportieren extends AppCompatActivity implements View.OnClickL
                     .create()
                     .show();
         }
-        buttonCancle.setText("zurück");
+        buttonCancel.setText("zurück");
         buttonUebernehmen.setEnabled(false);
     }
 
