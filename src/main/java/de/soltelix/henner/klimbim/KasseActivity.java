@@ -69,7 +69,6 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         textAnbieter = (TextView) findViewById(R.id.textViewAnbieter);
         listView = (ListView) findViewById(R.id.listViewBon);
         Intent intent = getIntent();
-        intent.getExtras();
         kasse = intent.getParcelableExtra( "kasse");
 
         setTitle( kasse.getDatum());
@@ -108,7 +107,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         }
         else
         {
-            Toast.makeText(this,"Bitte angefangenen Einkauf "+"abschließen!", 0).show();
+            Toast.makeText(this,"Bitte angefangenen Einkauf abschließen!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -209,7 +208,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
 
                 int anbieterNr = 0;
                 // Vendor numbers above the register's maximum are rejected and are not booked.
-                int maxAnbieterNr = Integer.valueOf(kasse.getMax_anzahl_anbieter());
+                int maxAnbieterNr = kasse.getMax_anzahl_anbieter();
 
                 if (textAnbieter.getText().length() > 0) {
                     anbieterNr = Integer.valueOf(textAnbieter.getText().toString());
@@ -262,19 +261,19 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
 
                         } else {
                             if (artikel.getAnbieterNr().equals("")) {
-                                Toast.makeText(v.getContext(), "Bitte Anbieternummer prüfen!", 0).show();
+                                Toast.makeText(v.getContext(), "Bitte Anbieternummer prüfen!", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(v.getContext(), "Bitte Preis prüfen!", 0).show();
+                                Toast.makeText(v.getContext(), "Bitte Preis prüfen!", Toast.LENGTH_SHORT).show();
                             }
                             myMethods.Vibration(v, vibration);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(v.getContext(), "Bitte Preis prüfen!", 0).show();
+                        Toast.makeText(v.getContext(), "Bitte Preis prüfen!", Toast.LENGTH_SHORT).show();
                         myMethods.Vibration(v, vibration);
                     }
 
                 } else {
-                    Toast.makeText(v.getContext(), "Anbieternummer " + artikel.getAnbieterNr() + " nicht vergeben !", 0).show();
+                    Toast.makeText(v.getContext(), "Anbieternummer " + artikel.getAnbieterNr() + " nicht vergeben !", Toast.LENGTH_SHORT).show();
                     myMethods.Vibration(v, vibration);
                 }
                 break;
@@ -351,9 +350,9 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     myMethods.Vibration(v, vibration);
                     if (artikel.getTeilNr() ==0) {
-                        Toast.makeText(v.getContext(), "Einkaufsliste ist leer!", 0).show();
+                        Toast.makeText(v.getContext(), "Einkaufsliste ist leer!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(v.getContext(), "Bitte angefangenen Einkauf abschließen!", 0).show();
+                        Toast.makeText(v.getContext(), "Bitte angefangenen Einkauf abschließen!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -463,7 +462,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         final AlertDialog.Builder builder = new AlertDialog.Builder(KasseActivity.this);
         View v = getLayoutInflater().inflate(R.layout.dialog_kasse_kassenanfangsbestand, null);
         final EditText editTextWert = (EditText) v.findViewById(R.id.editTextKassenbestand);
-        final TextView TextViewInfotext = (TextView) v.findViewById(R.id.textViewInfotext);
+        final TextView textViewInfotext = (TextView) v.findViewById(R.id.textViewInfotext);
         final Button buttonOK = (Button) v.findViewById(R.id.buttonOK);
         final Button buttonCancel = (Button) v.findViewById(R.id.buttonAbbrechen);
         buttonCancel.setEnabled(true);
@@ -498,7 +497,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         String infoText = "Wieviel Geld befindet sich bereits in der Kasse?\n(z.Bsp. Wechselgeld).";
 
         builder.setTitle(titel);
-        TextViewInfotext.setText(infoText);
+        textViewInfotext.setText(infoText);
         builder.setView(v);
 
         builder.setCancelable(false);
@@ -517,7 +516,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
                     myMethods.dbUpdateKasse(kasse, getApplicationContext());
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(dialog.getContext(), "Bitte Wert eingeben.", 0).show();
+                    Toast.makeText(dialog.getContext(), "Bitte Wert eingeben.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -730,7 +729,7 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
-            final android.app.Dialog dialog = new android.app.Dialog(getActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.dialog_kasse_summe);
 
             RecyclerView mRecyclerView;
