@@ -18,9 +18,6 @@ public class AnleitungWebView extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_kasse_importieren_webview);
 
         Intent intent = getIntent();
-        // The result is unused; the extras are read one by one below.
-        intent.getExtras();
-
         kasse = intent.getParcelableExtra("kasse");
         String anleitung = intent.getStringExtra("anleitung");
 

@@ -59,7 +59,6 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_kasse_bearbeiten);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setTitle("Kasse bearbeiten");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -68,7 +67,6 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
         mDatenbank = mHelper.getWritableDatabase();
 
         Intent intent = getIntent();
-        intent.getExtras();
         kasse = intent.getParcelableExtra("kasse");
 
         // Shows the date the Kasse had on opening; this subtitle is not refreshed when a new date
@@ -247,10 +245,10 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
             mNpEins.setWrapSelectorWheel(true);
 
             // Index 2 is the decimal point and is skipped.
-            mNpZehn.setValue(Character.getNumericValue(wert.toString().charAt(0)));
-            mNpEins.setValue(Character.getNumericValue(wert.toString().charAt(1)));
-            mNpDez1.setValue(Character.getNumericValue(wert.toString().charAt(3)));
-            mNpDez2.setValue(Character.getNumericValue(wert.toString().charAt(4)));
+            mNpZehn.setValue(Character.getNumericValue(wert.charAt(0)));
+            mNpEins.setValue(Character.getNumericValue(wert.charAt(1)));
+            mNpDez1.setValue(Character.getNumericValue(wert.charAt(3)));
+            mNpDez2.setValue(Character.getNumericValue(wert.charAt(4)));
 
           //Events für die Numberpicker erzeugen
             mNpZehn.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -261,9 +259,9 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                     // becomes "12.5". The four listeners are identical, so turning any wheel gives
                     // the same result.
                     double wertNeu = mNpZehn.getValue() * 1000;
-                    wertNeu += (double) (mNpEins.getValue() * 100);
-                    wertNeu += (double) (mNpDez1.getValue() * 10);
-                    wertNeu += (double) mNpDez2.getValue();
+                    wertNeu += mNpEins.getValue() * 100;
+                    wertNeu += mNpDez1.getValue() * 10;
+                    wertNeu += mNpDez2.getValue();
                     neuerWert[0] = String.valueOf(wertNeu / 100.0);
                     textViewDialog.setText(neuerWert[0]);
 
@@ -273,9 +271,9 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     double wertNeu = mNpZehn.getValue() * 1000;
-                    wertNeu += (double) (mNpEins.getValue() * 100);
-                    wertNeu += (double) (mNpDez1.getValue() * 10);
-                    wertNeu += (double) mNpDez2.getValue();
+                    wertNeu += mNpEins.getValue() * 100;
+                    wertNeu += mNpDez1.getValue() * 10;
+                    wertNeu += mNpDez2.getValue();
                     neuerWert[0] = String.valueOf(wertNeu / 100.0);
                     textViewDialog.setText(neuerWert[0]);
                 }});
@@ -284,9 +282,9 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     double wertNeu = mNpZehn.getValue() * 1000;
-                    wertNeu += (double) (mNpEins.getValue() * 100);
-                    wertNeu += (double) (mNpDez1.getValue() * 10);
-                    wertNeu += (double) mNpDez2.getValue();
+                    wertNeu += mNpEins.getValue() * 100;
+                    wertNeu += mNpDez1.getValue() * 10;
+                    wertNeu += mNpDez2.getValue();
                     neuerWert[0] = String.valueOf(wertNeu / 100.0);
                     textViewDialog.setText(neuerWert[0]);
                 }});
@@ -295,9 +293,9 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     double wertNeu = mNpZehn.getValue() * 1000;
-                    wertNeu += (double) (mNpEins.getValue() * 100);
-                    wertNeu += (double) (mNpDez1.getValue() * 10);
-                    wertNeu += (double) mNpDez2.getValue();
+                    wertNeu += mNpEins.getValue() * 100;
+                    wertNeu += mNpDez1.getValue() * 10;
+                    wertNeu += mNpDez2.getValue();
                     neuerWert[0] = String.valueOf(wertNeu / 100.0);
                     textViewDialog.setText(neuerWert[0]);
                 }});
@@ -320,7 +318,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                                    final int stellen, final int minWert,
                                    final TextView viewElement){
         // The start value as the field shows it, without padding; Cancel writes it back as it is.
-        final String alterWert = wert.toString();
+        final String alterWert = wert;
 
         //Wert formatieren - ggf. führende Nullen ergänzen
         while (wert.length()<stellen) wert = "0"+wert;
@@ -337,7 +335,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
         textViewTitel.setText(title);
         // This text doubles as the editable digit string, so it must always be exactly stellen
         // characters long for the listeners' charAt and substring calls.
-        textViewBezeichnung.setText(wert.toString());
+        textViewBezeichnung.setText(wert);
 
         // create an alert builder
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(KasseBearbeiten.this);
@@ -349,7 +347,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                 // minWert is rejected with a toast, and the field keeps its old text.
                 int tmp = Integer.valueOf(textViewBezeichnung.getText().toString());
                 if (tmp>=minWert){
-                    viewElement.setText(Integer.valueOf(String.valueOf(tmp)).toString());
+                    viewElement.setText(String.valueOf(tmp));
                 } else {
                     Toast.makeText(KasseBearbeiten.this,"Eingabe nicht zulässig.", Toast.LENGTH_SHORT).show();
                 }
@@ -360,7 +358,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
         //Event für Cancel-Button
         mBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                viewElement.setText(alterWert.toString());
+                viewElement.setText(alterWert);
                 dialog.dismiss();
             }
         });
@@ -394,15 +392,15 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
         if(stellen==3){
             mNphundert.setVisibility(View.VISIBLE);
             mNpZehn.setVisibility(View.VISIBLE);
-            mNphundert.setValue(Character.getNumericValue(wert.toString().charAt(0)));
-            mNpZehn.setValue(Character.getNumericValue(wert.toString().charAt(1)));
-            mNpEins.setValue(Character.getNumericValue(wert.toString().charAt(2)));
+            mNphundert.setValue(Character.getNumericValue(wert.charAt(0)));
+            mNpZehn.setValue(Character.getNumericValue(wert.charAt(1)));
+            mNpEins.setValue(Character.getNumericValue(wert.charAt(2)));
         } else if (stellen==2) {
             mNpZehn.setVisibility(View.VISIBLE);
-            mNpZehn.setValue(Character.getNumericValue(wert.toString().charAt(0)));
-            mNpEins.setValue(Character.getNumericValue(wert.toString().charAt(1)));
+            mNpZehn.setValue(Character.getNumericValue(wert.charAt(0)));
+            mNpEins.setValue(Character.getNumericValue(wert.charAt(1)));
         } else {
-            mNpEins.setValue(Character.getNumericValue(wert.toString().charAt(0)));
+            mNpEins.setValue(Character.getNumericValue(wert.charAt(0)));
         }
 
         //Wenn Wert in einem NumberPicker geändert wird, wird der Wert am Textfeld angepasst
@@ -495,11 +493,11 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
 
         boolean antwortSuper = true;
 
-        switch ((item.getItemId()))
+        switch (item.getItemId())
         {
             case android.R.id.home:
 
-                Boolean allesIO = true;
+                boolean allesIO = true;
 
                 ArrayList<Teilnehmer> teilnehmerArrayList = new ArrayList<Teilnehmer>();
 
@@ -549,7 +547,7 @@ public class KasseBearbeiten extends AppCompatActivity implements View.OnClickLi
                                     Toast.makeText(this,"Anbieternr. "+tn.getAnbieter_nr()+" bereits vergeben.",Toast.LENGTH_SHORT).show();
                                     allesIO = false;
                                     break;
-                                };
+                                }
 
                             }
 

@@ -44,10 +44,9 @@ public class KasseHaupfenster extends AppCompatActivity implements View.OnClickL
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Intent auslesen
         Intent intent = getIntent();
-        intent.getExtras();
         // Every later step reads kasse without a null check, so the launching intent must carry a
         // "kasse" parcelable.
-        kasse = (Kasse) intent.getParcelableExtra("kasse");
+        kasse = intent.getParcelableExtra("kasse");
 
         setTitle(getString(R.string.app_name));
 
@@ -315,10 +314,9 @@ public class KasseHaupfenster extends AppCompatActivity implements View.OnClickL
                 .setPositiveButton(R.string.ja, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        Intent intent = new Intent(KasseHaupfenster.this, KasseActivity.class);
-                        // Only this second intent is used; the tour page is chosen by the
-                        // anleitung key, "40" for export and "50" for import.
-                        intent = new Intent(KasseHaupfenster.this, AnleitungWebView.class);
+                        // The tour page is chosen by the anleitung key, "40" for export and
+                        // "50" for import.
+                        Intent intent = new Intent(KasseHaupfenster.this, AnleitungWebView.class);
                         intent.putExtra("kasse", kasse);
                         intent.putExtra("anleitung", anleitung);
                         startActivityForResult(intent, 200);

@@ -64,9 +64,8 @@ public class KassenAbrechnungDetail extends AppCompatActivity
 
         // Intent auslesen und Daten wieder herstellen
         Intent intent = getIntent();
-        intent.getExtras();
-        kasse = (Kasse) intent.getParcelableExtra( "kasse" );
-        anbieter = (Anbieter) intent.getParcelableExtra( "anbieter" );
+        kasse = intent.getParcelableExtra( "kasse" );
+        anbieter = intent.getParcelableExtra( "anbieter" );
         // The extras must contain both "kasse" and "anbieter"; the subtitle and title need the
         // provider. The title falls back to "Anbieter <nr>" when the name is empty.
         getSupportActionBar().setSubtitle( "Detailübersicht Anbieter " + anbieter.getAnbieter_nr() );
@@ -146,7 +145,7 @@ public class KassenAbrechnungDetail extends AppCompatActivity
 
         for( int n = 0; n < anbieter.getVerkaeufe().size(); n++ )
         {
-            Verkauf verkauf = (Verkauf) anbieter.getVerkaeufe().get( n );
+            Verkauf verkauf = anbieter.getVerkaeufe().get( n );
 
             // A single-part sale shows its sale number, time and cashier. Any other count is
             // listed as an import entry from the named source.

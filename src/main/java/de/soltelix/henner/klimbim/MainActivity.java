@@ -31,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
@@ -110,7 +109,6 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 // Alle Attribute um eine Kasse anlegen zu können holen
-                Calendar Cal = Calendar.getInstance();
                 // This is the same file name the settings screen writes to, so the defaults
                 // entered there are read here.
                 SharedPreferences app_preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
@@ -278,8 +276,6 @@ public class MainActivity extends AppCompatActivity{
         // Ein Adapter wird benötigt um die Daten anzuzeigen; ohne Einträge zeigt er eine leere Liste
         mAdapter = new MainViewAdapter(mKassenliste);
         mRecyclerView.setAdapter(mAdapter);
-        // Moving the cursor has no effect before close.
-        mCursor.moveToLast();
         // Cursor wird geschlossen
         mCursor.close();
     }

@@ -58,10 +58,9 @@ public class PersonenZuordnen extends AppCompatActivity {
 
 		// Kasse Obj übernehmen:
 		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
 		// The caller must put a Kasse under the key "kasse"; without it kasse is null and the
 		// subtitle line below fails.
-		kasse = (Kasse) intent.getParcelableExtra("kasse");
+		kasse = intent.getParcelableExtra("kasse");
 
 		// ActionBar beschriften:
 		getSupportActionBar().setSubtitle("Kasse vom  " + kasse.getDatum());
@@ -91,7 +90,6 @@ public class PersonenZuordnen extends AppCompatActivity {
 	private void namenAnzeigen() {
 
 		// Anbieterliste holen:
-		mAnbieterListe = new ArrayList<Anbieter>();
 		// Full Anbieter list; the adapter turns it into autocomplete suggestions and onPause
 		// searches it for typed names.
 		mAnbieterListe = myMethods.dbReadAlleAnbieter(this);
@@ -125,8 +123,6 @@ public class PersonenZuordnen extends AppCompatActivity {
 				}
 				mTeilnehmerListe.add(teilnehmer);
 			} // while
-			mAdapter = new PersonenZuordnenAdapter(mTeilnehmerListe, mAnbieterListe);
-			mRecyclerView.setAdapter(mAdapter);
 		} // if
 
 
@@ -134,8 +130,6 @@ public class PersonenZuordnen extends AppCompatActivity {
 		// keeping an older adapter.
 		mAdapter = new PersonenZuordnenAdapter(mTeilnehmerListe, mAnbieterListe);
 		mRecyclerView.setAdapter(mAdapter);
-
-		cursor.moveToLast();
 
 		cursor.close();
 
@@ -173,12 +167,12 @@ public class PersonenZuordnen extends AppCompatActivity {
 			// name needs more than two non-space characters to be used.
 			String strippedTnName = tn.getName().replace(" ", "");
 			if (strippedTnName.length() > 2) {
-				boolean mUpdateAnbieter = true;
+				boolean anbieterNeu = true;
 				for (int n=0; n<mAnbieterListe.size(); n++) {
 					Anbieter anbieter = mAnbieterListe.get(n);
 					String strippedAnbName = anbieter.getName().replace(" ","");
 					if (strippedTnName.equals(strippedAnbName)) {
-						mUpdateAnbieter = false;
+						anbieterNeu = false;
 						// On a duplicate the slot keeps the anbieter_id it already had, and only
 						// its number is reported.
 						if (nameDoppelKontrolle.indexOf("#" + anbieter.get_id() + "#") < 0 ) {
@@ -194,7 +188,7 @@ public class PersonenZuordnen extends AppCompatActivity {
 				}
 				// Still true only when no Anbieter name matched. The new Anbieter keeps the name
 				// as typed, spaces included, and its id comes from dbInsertAnbieter.
-				if (mUpdateAnbieter) {
+				if (anbieterNeu) {
 					// Anbieter unbekannt, also neuer Anbieter mit diesem Namen anlegen:
 					Anbieter anbieter = new Anbieter(tn.getName());
 					anbieter = myMethods.dbInsertAnbieter(anbieter, this);
