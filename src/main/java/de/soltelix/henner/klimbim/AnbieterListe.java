@@ -71,10 +71,9 @@ public class AnbieterListe extends AppCompatActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String index = String.valueOf(id);
                 // The adapter id is used as the position; for an ArrayAdapter the id equals the
                 // position.
-                Anbieter anbieter = ausgewaehlterAnbieter(Integer.valueOf(index));
+                Anbieter anbieter = ausgewaehlterAnbieter((int) id);
 
                 Intent intent = new Intent(view.getContext(), AnbieterBearbeiten.class);
                 intent.putExtra("anbieter", anbieter);
@@ -103,7 +102,7 @@ public class AnbieterListe extends AppCompatActivity {
                     // before contains.
                     if (textlength <= arrayAlleNamen.get(i).length()) {
                         // The match is case-sensitive, unlike the sort order.
-                        if (arrayAlleNamen.get(i).toString()
+                        if (arrayAlleNamen.get(i)
                                 .contains(etSearch.getText().toString())) {
                             arrayNamenSuchergebnis.add(arrayAlleNamen.get(i));
                             suchergebnisAnbieter.add(anbieterArrayList.get(i));
@@ -113,7 +112,7 @@ public class AnbieterListe extends AppCompatActivity {
 
                 // A fresh adapter is set on every keystroke, so the list always shows the current
                 // results.
-                lv.setAdapter(new ArrayAdapter(AnbieterListe.this, android.R.layout.simple_list_item_1,
+                lv.setAdapter(new ArrayAdapter<>(AnbieterListe.this, android.R.layout.simple_list_item_1,
                         arrayNamenSuchergebnis));
             }
         });
@@ -144,7 +143,7 @@ public class AnbieterListe extends AppCompatActivity {
             // lists keep the same order.
             public int compare(Anbieter a1, Anbieter a2) {
                 return a1.getName().compareToIgnoreCase(a2.getName());
-            };
+            }
         });
 
         for (int i = 0; i < anbieterArrayList.size(); i++) {

@@ -1,7 +1,5 @@
 package de.soltelix.henner.klimbim;
 
-import java.util.StringTokenizer;
-
 /**
  * Input state for keyed entry of an item: vendor number and price are built digit by digit.
  */
@@ -83,7 +81,6 @@ public class Artikel {
 		String betragTmp = this.betragFeld + eingabe;
 		
 		int längePreis = betragTmp.length();
-		StringTokenizer st = new StringTokenizer(betragTmp, ".");
 		int längeEuro;
 		if (betragTmp.indexOf(".") == -1) { // kein Punkt enthalten
 			längeEuro = betragTmp.length();

@@ -51,7 +51,6 @@ class DialogKasseSummeAdapter extends RecyclerView.Adapter<DialogKasseSummeAdapt
         String artikelNr = null;
         String preis = null;
 
-        String s = mDaten.get(position);
         // Eintrag hat das Format "artikelNr#anbieterNr#preis"
         StringTokenizer tokenizer = new StringTokenizer(mDaten.get(position), "#");
         // Each entry needs at least three '#'-separated parts, or nextToken throws

@@ -94,7 +94,7 @@ class KassenAbrechnungAdapter extends RecyclerView.Adapter<KassenAbrechnungAdapt
         // the database; the name is written back into the participant object.
         if( teilnehmer.getAnbieter_id() > 0 )
         {
-            Anbieter tmpAnbieter = myMethods.dbReadEinzelAnbieter( context, (int)teilnehmer.getAnbieter_id() );
+            Anbieter tmpAnbieter = myMethods.dbReadEinzelAnbieter( context, teilnehmer.getAnbieter_id() );
             teilnehmer.setName(tmpAnbieter.getName());
         }
 
@@ -124,7 +124,7 @@ class KassenAbrechnungAdapter extends RecyclerView.Adapter<KassenAbrechnungAdapt
         holder.tvAuszahlung.setText( myMethods.formatBetrag( auszahlung ) + " " + kasse.getWaehrung() );
         holder.tvVerkTeile.setText( String.valueOf( teilnehmer.getAnzahl_teile() ) );
         holder.tvUmsatz.setText( umsatz );
-        holder.tvProvision.setText( String.valueOf( myMethods.formatBetrag( provision ) ) );
+        holder.tvProvision.setText( myMethods.formatBetrag( provision ) );
         holder.tvWaehrung1.setText( kasse.getWaehrung() );
         holder.tvWaehrung2.setText( kasse.getWaehrung() );
         holder.tvAusgezahlt.setVisibility( View.INVISIBLE );
@@ -152,16 +152,16 @@ class KassenAbrechnungAdapter extends RecyclerView.Adapter<KassenAbrechnungAdapt
                 // Fallback provider built only from the participant's number, parts count and
                 // turnover; it is passed on unchanged when no entry in mDaten has the same
                 // provider number.
-                Anbieter tmpAnbieter = new Anbieter( (int)teilnehmer.getAnbieter_nr(), (int)teilnehmer.getAnzahl_teile(), teilnehmer.getUmsatz() );
+                Anbieter tmpAnbieter = new Anbieter( teilnehmer.getAnbieter_nr(), teilnehmer.getAnzahl_teile(), teilnehmer.getUmsatz() );
 
                 for( int n = 0; n < mDaten.size(); n++ )
                 {
-                    if ((mDaten.get(n).getAnbieter_nr() == teilnehmer.getAnbieter_nr()))
+                    if (mDaten.get(n).getAnbieter_nr() == teilnehmer.getAnbieter_nr())
                     {
                         // On a match the stored provider is loaded by id, then its number, parts
                         // and turnover are taken from the participant and its sales list from the
                         // matching mDaten entry.
-                        tmpAnbieter = myMethods.dbReadEinzelAnbieter(context, (int)teilnehmer.getAnbieter_id());
+                        tmpAnbieter = myMethods.dbReadEinzelAnbieter(context, teilnehmer.getAnbieter_id());
 
                         tmpAnbieter.setAnbieter_nr(teilnehmer.getAnbieter_nr());
                         tmpAnbieter.setVerkaeufe(mDaten.get(n).getVerkaeufe());

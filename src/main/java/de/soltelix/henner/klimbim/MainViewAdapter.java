@@ -117,10 +117,9 @@ class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHolder> {
                 // Bei Klick auf eine gelöschte Kasse passiert nichts
                 if (!daten.getStatus().equals(context.getString(R.string.kasse_status_geloescht))) {
                     // Kasse wird aus dem Datenset ausgelesen und dem Intent zum öffnen der Kasse übergeben
-                    Kasse k = daten;
                     // Deleted registers ignore taps, and this check reads the status at tap time.
                     Intent intent = new Intent(context, KasseHaupfenster.class);
-                    intent.putExtra("kasse", k);
+                    intent.putExtra("kasse", daten);
                     context.startActivity(intent);
                 }
             }

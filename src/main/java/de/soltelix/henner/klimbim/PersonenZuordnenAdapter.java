@@ -69,7 +69,7 @@ class PersonenZuordnenAdapter extends RecyclerView.Adapter<PersonenZuordnenAdapt
         mNamensListe = new ArrayList<String>();
         // Namensliste aus der Anbieterliste erstellen:
         for (int i=0; i<mAnbieterListe.size(); i++) {
-            String name = mAnbieterListe.get(i).getName().toString();
+            String name = mAnbieterListe.get(i).getName();
             mNamensListe.add(name);
         }
     }
@@ -94,7 +94,6 @@ class PersonenZuordnenAdapter extends RecyclerView.Adapter<PersonenZuordnenAdapt
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        int adapterPosition = holder.getAdapterPosition();
         // The watcher reads this tag on every change to find its Teilnehmer. It is set before
         // setText below, so the change that call triggers already goes to the right item.
         holder.actvName.setTag(position);

@@ -102,15 +102,12 @@ public final class myMethods {
 	public static String asciiToInt(String string) {
 		String ausgabe = "";
 		int ascii;
-		int summe = 0;
 		if (!string.equals("")) {
-			String tmpString = string;
-			for (int i = 0; i < tmpString.length(); i++) {
+			for (int i = 0; i < string.length(); i++) {
 				// Each character becomes its decimal code with no separator, so "A" gives "65" and
 				// "AB" gives "6566"; only single characters can be decoded again without
 				// ambiguity.
-				ascii = tmpString.charAt(i);
-				summe = summe + Integer.valueOf(ascii);
+				ascii = string.charAt(i);
 				ausgabe = ausgabe + ascii;
 			}
 		}
@@ -126,14 +123,13 @@ public final class myMethods {
 		int ascii;
 		int start = -1;
 		int end = -1;
-		int summe = 0;
 		String ausgabe = "";
 		if (!string.equals("")) {
 			// The trailing "#" is a non-digit, so a digit run at the very end is still flushed
 			// into the output.
 			String s = string + "#";
 			for (int i = 0; i <= s.length() - 1; i++) {
-				int intC = Integer.valueOf(s.toString().charAt(i));
+				int intC = s.charAt(i);
 				if ((intC >= 48) && (intC <= 57)) {
 					if (start == -1) {
 						start = i;
@@ -146,7 +142,6 @@ public final class myMethods {
 						// A run such as "65" becomes one character. A run too long for int makes
 						// Integer.valueOf throw NumberFormatException.
 						ascii = Integer.valueOf(s.substring(start, end));
-						summe = summe + ascii;
 						ausgabe = ausgabe + Character.toString((char) ascii);
 						start = -1;
 					}
@@ -346,7 +341,7 @@ public final class myMethods {
 			String s = kassenDaten.substring(startIndex, endIndex);
 			// The first character is a length prefix. asciiToInt turns it back into its code, e.g.
 			// a character with code 26 gives "26", and that many characters of md5 follow.
-			String md5 = String.valueOf(s.substring(1, Integer.valueOf(asciiToInt(s.substring(0, 1))) + 1));
+			String md5 = s.substring(1, Integer.valueOf(asciiToInt(s.substring(0, 1))) + 1);
 			s = s.substring(md5.length() + 1);
 			// Name length prefix. The name itself is skipped, so it has no effect on the result.
 			laengeName = Integer.valueOf(asciiToInt(s.substring(0,1)));
@@ -873,13 +868,13 @@ public final class myMethods {
 		return anbieter;
 	}
 
-	public static void dbUpdateAnbieter(Anbieter anbieter, Context c, boolean löschenKz) {
+	public static void dbUpdateAnbieter(Anbieter anbieter, Context c, boolean loeschen) {
 
 		SQLiteDatabase mDatenbank;
 		DatenbankManager mHelper = new DatenbankManager(c);
 		mDatenbank = mHelper.getWritableDatabase();
 		String loeschenKz = "";
-		if (löschenKz) {
+		if (loeschen) {
 			loeschenKz = "X";
 		}
 		try {
@@ -1059,7 +1054,6 @@ public final class myMethods {
 
 			}
 		}
-		cursor.moveToLast();
 		cursor.close();
 		mDatenbank.close();
 		return anbieter;
