@@ -86,7 +86,7 @@ public class KasseActivityTest {
         assertEquals("Summe: " + myMethods.formatBetrag(2.5) + " €",
                 ((TextView) summe.findViewById(R.id.textViewSumme)).getText().toString());
 
-        // issue 5.3: after pause/resume the finished sale is listed once, not twice
+        // After pause/resume the finished sale is listed once, not twice
         c.pause().resume();
         assertEquals(1, linesStartingWith(a, "[1]"));
         assertEquals(1, linesStartingWith(a, "Verkauf (1)"));
