@@ -312,7 +312,6 @@ public class KasseActivity extends AppCompatActivity implements View.OnClickList
                         verkauf.setVerkauf_nr(verkauf_nr);
                         verkauf.setAnbieter_nr(Integer.valueOf(artikelTmp.getAnbieterNr()));
                         verkauf.setPreis(artikelTmp.getPreis());
-                        verkauf.setKassen_id(kasse.get_id());
                         verkauf.setDatum(myMethods.getDate());
                         verkauf.setUhrzeit(myMethods.getTime());
                         bonGesamtListeArrayList.add(verkauf);
